@@ -1,0 +1,88 @@
+package com.bradedex.demand.agreement.config;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class PlatformConfig {
+    private static PlatformConfig instance;
+
+    private static Map save;
+
+    private PlatformConfig() {
+    }
+
+    public static PlatformConfig getInstance() {
+        if (instance == null) {
+            instance = new PlatformConfig();
+        }
+        return instance;
+    }
+
+    /*配置文件*/
+    /*App ID*/
+    public static final String App_ID = "app_id";
+    /*平台ID*/
+    public static final String Platform_ID = "platform_id";
+
+    public static final String VERSION = "version";
+
+    public static final String SINGLE = "single";
+
+    public static final String IS_HIDE_LOGO = "hide_logo";
+
+    public static final String CHANGE_UPDATE_PRIVACY = "change_update_privacy";
+
+    public static final String OPEN_PERMISSION_DESCRIPTION = "open_permission_description";
+
+    public static final int NONE_EXISTED_ID = -10086;
+
+    /**
+     * Loads TrackSdkConfig.properties from assets only on the first call. Call it before any
+     * getter. Keys and values are stored as strings.
+     */
+    public static void init(Context context) {
+        if (save == null) {
+            // The map is set before the load, so after a failed load later calls do nothing and
+            // the getters read an empty map.
+            save = new HashMap();
+            String filename = "TrackSdkConfig.properties";
+            try {
+                InputStream inputStream = context.getAssets().open(filename);
+                Properties properties = new Properties();
+                properties.load(new InputStreamReader(inputStream, "UTF-8"));
+                for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+                    save.put(entry.getKey(), entry.getValue());
+                }
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public int getAppId() {
+        // NONE_EXISTED_ID is returned only before init. After init, a missing or non-numeric value
+        // makes Integer.valueOf throw NumberFormatException.
+        return save != null ? Integer.valueOf((String) save.get(App_ID)) : NONE_EXISTED_ID;
+    }
+
+    public int getPlatformId() {
+        return save != null ? Integer.valueOf((String) save.get(Platform_ID)) : NONE_EXISTED_ID;
+    }
+
+    public String getVersion() {
+        // "debug" is returned only before init. After init, a missing key gives null.
+        return save != null ? (String) save.get(VERSION) : "debug";
+    }
+
+    public String get(String key) {
+        return save != null ? (String) save.get(key) : null;
+    }
+
+}

@@ -1,0 +1,315 @@
+package com.ixtenix.talkingfriends.bradedex;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Process;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Dialog whose views are built entirely in code. Clicks are routed by view id (1 cancel, 2
+ * confirm, 3 action) and then by the button's current label.
+ */
+public class LimitDialog extends Dialog implements View.OnClickListener {
+    public Context context;
+    public TextView titleView;
+    public TextView contentView;
+    public DialogButton actionButton;
+    public DialogButton cancelButton;
+    public DialogButton confirmButton;
+    public RelativeLayout rootLayout;
+    public RelativeLayout buttonLayout;
+    /**
+     * Static, so it holds the message from whichever dialog called setMessage last, shared by
+     * every instance.
+     */
+    public static String title = "";
+    public String cancelText = "\u53d6\u6d88";
+    public String confirmText = "\u524d\u5f80\u5b9e\u540d";
+    /**
+     * -1 means unset. setLimitMoney is called only when both limitAmount and limitBonus have been
+     * given values.
+     */
+    public int limitAmount = -1;
+    public int limitBonus = -1;
+
+    public LimitDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+        // Views exist right after construction, so setMessage and showActions work before show().
+        this.initViews();
+    }
+
+    public LimitDialog setMessage(String message) {
+        title = message;
+        this.titleView.setText(message);
+        return this;
+    }
+
+    public final boolean isChannelVerified() {
+        SharedPreferences sharedPreferences = LimitUtils.getInstance().getSP();
+        // The key must match the spelling already stored in preferences. Changing it silently
+        // reads the default of false.
+        boolean isChannelVerify = sharedPreferences.getBoolean("isChannelVerfy", false);
+        LogUtil.i("LIBADS_LimitUtils_Tips", "是否走渠道实名 " + isChannelVerify);
+        return isChannelVerify;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel applies any pending limit amount before closing.
+        if(v.getId() == 1 || v.getId() == 4) {
+            if(this.limitAmount != -1 && this.limitBonus != -1) {
+                LimitUtils.getInstance().setLimitMoney(this.limitAmount, this.limitBonus);
+            }
+
+            this.dismiss();
+        } else if(v.getId() == 2) {
+            // The branch depends on the exact label text, so labels set elsewhere must match these
+            // literals character for character.
+            if(this.confirmButton.getText().equals("前往绑定")) {
+                LimitUtils.getInstance().startUserCenter();
+                this.dismiss();
+            } else {
+                if(this.isChannelVerified()) {
+                    LimitUtils.ChannelVerifyInterface channelVerifyInterface = LimitUtils.getInstance().getChannelVerifyInterface();
+                    // With no interface registered, this only logs, but the dialog is still
+                    // dismissed.
+                    if(channelVerifyInterface != null) {
+                        channelVerifyInterface.channelVerify();
+                    } else {
+                        LogUtil.i("LIBADS_LimitUtils_Tips", "请设置回调 setChannelVerifyInterface");
+                    }
+                    this.dismiss();
+                } else {
+                    LimitUtils.getInstance().showBradedexIDCardView();
+                    this.dismiss();
+                }
+
+            }
+        } else if(v.getId() == 3) {
+            // The action button serves several roles, and its label decides which one runs.
+            if(this.actionButton.getText().equals("前往实名")) {
+                if(this.isChannelVerified()) {
+                    LimitUtils.ChannelVerifyInterface channelVerifyInterface = LimitUtils.getInstance().getChannelVerifyInterface();
+                    if(channelVerifyInterface != null) {
+                        channelVerifyInterface.channelVerify();
+                    } else {
+                        LogUtil.i("LIBADS_LimitUtils_Tips", "请设置回调 setChannelVerifyInterface");
+                    }
+                    this.dismiss();
+                } else {
+                    LimitUtils.getInstance().showBradedexIDCardView();
+                    this.dismiss();
+                }
+            } else if(this.actionButton.getText().equals("知道了")) {
+                // Dismissed first, then the activity is finished and the whole app process is
+                // killed.
+                this.dismiss();
+                LimitUtils.getInstance().getActivity().finish();
+                Process.killProcess(Process.myPid());
+            } else if(this.actionButton.getText().equals("确认")) {
+                LogUtil.i("LIBADS_LimitUtils_Tips", "请设置回调 充值的时候");
+                if(this.limitAmount != -1 && this.limitBonus != -1) {
+                    LimitUtils.getInstance().setLimitMoney(this.limitAmount, this.limitBonus);
+                }
+
+                this.dismiss();
+            } else {
+                this.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Together with setCancelable(false), neither an outside touch nor the back key closes the
+        // dialog, so only the buttons can.
+        this.setCanceledOnTouchOutside(false);
+        WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
+        this.getWindow().setAttributes(layoutParams);
+        // A transparent window background lets the rounded background drawable show without a
+        // rectangular frame.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = this.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // 6406 combines HIDE_NAVIGATION, FULLSCREEN, LAYOUT_STABLE, IMMERSIVE and
+        // IMMERSIVE_STICKY, keeping the system bars hidden while the dialog is up.
+        params.systemUiVisibility = 6406;
+        window.setAttributes(params);
+    }
+
+    /**
+     * Shows either the single action button or the cancel/confirm pair, never both.
+     */
+    public LimitDialog showActions(String actionText, boolean isShowOne) {
+        if(isShowOne) {
+            this.actionButton.setText(actionText);
+            this.actionButton.setVisibility(0);
+            this.buttonLayout.setVisibility(8);
+        } else {
+            this.buttonLayout.setVisibility(0);
+            this.actionButton.setVisibility(8);
+        }
+
+        return this;
+    }
+
+    public final void initViews() {
+        this.rootLayout = new RelativeLayout(this.context);
+        ViewGroup.LayoutParams contentLayout1 = new ViewGroup.LayoutParams(-1, -1);
+        this.rootLayout.setLayoutParams(contentLayout1);
+        RelativeLayout contentLayout = new RelativeLayout(this.context);
+        // Centered card of 346 by 200 dp.
+        android.widget.RelativeLayout.LayoutParams titlePara = new android.widget.RelativeLayout.LayoutParams(this.dpToPx(346), this.dpToPx(200));
+        titlePara.addRule(13);
+        contentLayout.setPadding(this.dpToPx(16), this.dpToPx(16), this.dpToPx(16), this.dpToPx(30));
+        contentLayout.setBackgroundResource(R.drawable.shape_dialogbg);
+        contentLayout.setLayoutParams(titlePara);
+        ImageView logoView = new ImageView(this.context);
+        // INVISIBLE rather than GONE keeps the logo's space, so the text column stays offset to
+        // its right.
+        if("1".equals(ConfigStore.getInstance().getValue("hide_logo"))) {
+            logoView.setVisibility(4);
+        } else {
+            logoView.setVisibility(0);
+        }
+
+        // The RIGHT_OF rule on mainLayout refers to id 5.
+        logoView.setId(5);
+        logoView.setImageDrawable(loadDrawbleByName(this.context, "icon_logo1"));
+        android.widget.RelativeLayout.LayoutParams logoPara = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        logoPara.addRule(15);
+        logoView.setLayoutParams(logoPara);
+        contentLayout.addView(logoView);
+        Context context = this.context;
+        LinearLayout mainLayout = new LinearLayout(context);
+        mainLayout.setOrientation(1);
+        mainLayout.setGravity(17);
+        android.widget.RelativeLayout.LayoutParams mainLayoutParam = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        mainLayoutParam.addRule(1, 5);
+        mainLayoutParam.leftMargin = this.dpToPx(10);
+        mainLayout.setLayoutParams(mainLayoutParam);
+        this.titleView = new TextView(this.context);
+        this.titleView.setVisibility(View.GONE);
+        android.widget.RelativeLayout.LayoutParams titleParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        titleParams.addRule(14);
+        this.titleView.setTextColor(Color.BLACK);
+        this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+        this.titleView.setTextSize(18.0F);
+        this.titleView.setLayoutParams(titleParams);
+        this.contentView = new TextView(this.context);
+        // The BELOW rule on the button row refers to id 6.
+        this.contentView.setId(6);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, dpToPx(120));
+        this.contentView.setGravity(16);
+        this.contentView.setTextColor(Color.parseColor("#333333"));
+        this.contentView.setTextSize(16.0F);
+        this.contentView.setLayoutParams(messageParams);
+        mainLayout.addView(this.contentView);
+        RelativeLayout rl = new RelativeLayout(this.context);
+        android.widget.RelativeLayout.LayoutParams rlpa = new android.widget.RelativeLayout.LayoutParams(-2,-2);
+        rlpa.addRule(3,6);
+        rlpa.addRule(14);
+        rl.setLayoutParams(rlpa);
+        this.buttonLayout = new RelativeLayout(this.context);
+        android.widget.RelativeLayout.LayoutParams buttonLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        buttonLayoutParams.addRule(12);
+        buttonLayoutParams.addRule(14);
+        this.buttonLayout.setLayoutParams(buttonLayoutParams);
+        this.cancelButton = new DialogButton(this.context);
+        android.widget.RelativeLayout.LayoutParams cancelParams = new android.widget.RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
+        cancelParams.rightMargin = dpToPx(6);
+        this.cancelButton.setLayoutParams(cancelParams);
+        this.cancelButton.setId(1);
+        this.cancelButton.setTextColor(Color.WHITE);
+        this.cancelButton.setText(this.cancelText);
+        this.cancelButton.setOnClickListener(this);
+        this.buttonLayout.addView(this.cancelButton);
+        this.confirmButton = new DialogButton(this.context);
+        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
+        confirmParams.leftMargin = this.dpToPx(1);
+        // Places confirm to the right of the cancel button (id 1).
+        confirmParams.addRule(1, 1);
+        this.confirmButton.setLayoutParams(confirmParams);
+        this.confirmButton.setId(2);
+        this.confirmButton.setTextColor(Color.WHITE);
+        this.confirmButton.setText(this.confirmText);
+        this.confirmButton.setOnClickListener(this);
+        this.buttonLayout.addView(this.confirmButton);
+        // The button pair stays hidden until showActions(..., false) is called.
+        this.buttonLayout.setVisibility(View.GONE);
+        rl.addView(this.buttonLayout);
+        this.actionButton = new DialogButton(this.context);
+        android.widget.RelativeLayout.LayoutParams actionParams = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 200.0F), DensityUtil.dip2px(this.context, 40.0F));
+        actionParams.addRule(12);
+
+        actionParams.addRule(14);
+        this.actionButton.setLayoutParams(actionParams);
+        this.actionButton.setId(3);
+        this.actionButton.setTextColor(-1);
+        this.actionButton.setOnClickListener(this);
+        this.actionButton.setVisibility(View.GONE);
+        rl.addView(this.actionButton);
+        mainLayout.addView(rl);
+
+        contentLayout.addView(mainLayout);
+        this.rootLayout.addView(contentLayout);
+        // Must come before setContentView, or the window feature request fails.
+        this.requestWindowFeature(1);
+        this.setCancelable(false);
+        this.setContentView(this.rootLayout);
+    }
+
+    /**
+     * Looks a drawable up by name at runtime. Returns null if it is not found, and the logo then
+     * shows nothing.
+     */
+    private static Drawable loadDrawbleByName(Context context, String drawableName) {
+        String packageName = context.getPackageName();
+        Drawable drawable = null;
+
+        try {
+            Resources e = context.getResources();
+            int resId = e.getIdentifier(drawableName, "drawable", packageName);
+            drawable = e.getDrawable(resId);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            LogUtil.i("LIBADS_LimitUtils_Tips", "drawable:" + drawableName + "not found");
+        }
+
+        return drawable;
+    }
+
+    /**
+     * Converts dp to px and truncates toward zero. For example, 16 dp at density 2.0 gives 32 px,
+     * and 1 dp at 1.5 gives 1.
+     */
+    public final int dpToPx(int dp) {
+        DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+        int px = (int)TypedValue.applyDimension(1, (float)dp, displayMetrics);
+        return px;
+    }
+}
