@@ -165,6 +165,10 @@ public class SDKManager {
         mSDKInterface.Login();
     }
 
+    public static void Logout() {
+        mSDKInterface.Logout();
+    }
+
     public static void Pay(String data) {
         try {
             mPayData = new JSONObject(data);

@@ -449,8 +449,8 @@ public class LimitUtils {
 						// 本期充值总额
 						int periodMoney = 0;
 						for (UsageRecord record : LimitDbCache.usageRecords) {
-							if (record.payTime > beginSec) {
-								periodMoney = record.amount + periodMoney;
+							if (record.timestamp > beginSec) {
+								periodMoney = record.duration + periodMoney;
 							}
 						}
 						LogUtil.debug(TAG, "HistoryQueryHelper getPeriodMoney res " + periodMoney);
@@ -539,7 +539,7 @@ public class LimitUtils {
 		}
 
 		Initialization.setVerificationResultListener(verificationResultListener);
-
+		deleteMothAgoData();
 	}
 
 	/**
@@ -1023,9 +1023,9 @@ public class LimitUtils {
 			boolean yes = LimitVerifier.verifyGameTime(mOpenId,
 					sessionDuration, gameTimeLimitList,
 					mRemainingTimeCallback, mAge, type,
-					new LimitCallback() {
+					new TimeLimitListener() {
 						@Override
-						public void onPeriodTime(int periodDay, int totalLimit, int historyTime, int nowLoginTime) {
+						public void onTimeLimit(int periodDay, int totalLimit, int historyTime, int nowLoginTime) {
 
 							LogUtil.info(TAG, "PeriodTimeCallback: periodDay/" + periodDay + " totalLimit/" + totalLimit
 									+ " historyTime/" + historyTime
@@ -1346,8 +1346,8 @@ public class LimitUtils {
 						dialog.dismiss();
 					}
 					if (!dialog.isShowing()) {
-						dialog.maxChargeNum = maxChargeNum;
-						dialog.numStyle = numStyle;
+						dialog.limitAmount = maxChargeNum;
+						dialog.limitBonus = numStyle;
 						LimitDialog titledDialog = dialog.setMessage(title);
 						titledDialog.contentView.setText(content);
 						titledDialog.showActions(actionContent, cancelable).show();
@@ -1378,8 +1378,8 @@ public class LimitUtils {
 						dialog.dismiss();
 					}
 					if (!dialog.isShowing()) {
-						dialog.maxChargeNum = maxChargeNum;
-						dialog.numStyle = numStyle;
+						dialog.limitAmount = maxChargeNum;
+						dialog.limitBonus = numStyle;
 						dialog.cancelText = content;
 						dialog.cancelButton.setText(content);
 						dialog.confirmText = confirm;
@@ -1709,6 +1709,10 @@ public class LimitUtils {
 		void channelVerify();
 	}
 
+	public interface TimeLimitListener extends LimitCallback {
+		void onTimeLimit(int periodDay, int totalLimit, int historyTime, int nowLoginTime);
+	}
+
 	public void setLoaderListener(
 			LoaderIsVerifyListener loaderIsVerifyListener) {
 		this.loaderIsVerifyListener = loaderIsVerifyListener;
@@ -1761,7 +1765,7 @@ public class LimitUtils {
 								jsonObject.putOpt("session_duration",
 										preferences.getInt("limitPeriodTime", -1));
 								// The event fields come from the period data saved by the last
-								// onPeriodTime callback. The defaults -1 and 1 apply when no
+								// onTimeLimit callback. The defaults -1 and 1 apply when no
 								// period data was saved.
 								jsonObject.putOpt("reason", preferences.getInt("limitPeriodDay", 1));
 								sendEventId(188, jsonObject.toString());

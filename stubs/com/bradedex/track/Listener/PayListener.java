@@ -1,0 +1,12 @@
+package com.bradedex.track.Listener;
+
+/** Stand-in listener of the JK SDK (the maker's sign-in, pay, ad and tracking SDK). */
+public interface PayListener {
+    void onSuccess(int code, String message);
+
+    void onFail(int code, String message);
+
+    void onCancel(int code, String message);
+
+    void onProcessing(int code, String message);
+}
