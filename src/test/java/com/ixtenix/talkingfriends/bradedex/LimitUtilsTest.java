@@ -27,9 +27,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowProcess;
 @Config(instrumentedPackages = "com.ixtenix.talkingfriends.bradedex")
 public class LimitUtilsTest {
     private static final String NIGHT = "\"underage_service_time\":{\"start_time\":\"23:59:59\",\"end_time\":\"23:59:59\"}";
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private Activity activity;
     private LimitUtils limit;
     private final List<String> heard = new ArrayList<>();
@@ -62,8 +66,15 @@ public class LimitUtilsTest {
         Initialization.setRecord(null);
         // the library reads the wall clock that the main looper's idleFor moves on
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the minors' rules read the local hour: every case plays at local noon
+        TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         limit = LimitUtils.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(ZONE);
     }
 
     private static String record(String fields) {
