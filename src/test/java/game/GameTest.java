@@ -376,12 +376,16 @@ public class GameTest {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         JSBridge.checkTimer();
         try {
-            for (int i = 0; i < 200 && js("SDKManager.NetworkResult") == null; i++) {
+            // the timer thread reports to JS first and then calls InitAd
+            for (int i = 0; i < 200 && !logs("JKSdk").contains("initAd 1"); i++) {
                 Thread.sleep(20);
             }
             assertEquals("'1'", js("SDKManager.NetworkResult"));
-            idle();
             assertTrue(logs("JKSdk").contains("initAd 1"));
+            for (int i = 0; i < 200 && !SDKManager.IsADConfigLoaded; i++) {
+                Thread.sleep(20);
+                idle();
+            }
             assertTrue(SDKManager.IsADConfigLoaded);
         } finally {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
