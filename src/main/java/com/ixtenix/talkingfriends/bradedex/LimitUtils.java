@@ -1203,6 +1203,7 @@ public class LimitUtils {
 					}
 				}
 			} else {
+				LimitVerifier.isHoliday = false;
 				JSONArray total_minute_limit = jsonObject.optJSONArray("total_minute_limit_array");
 				gameTimeLimitList = new ArrayList<ServerLimitData>();
 				if (total_minute_limit != null && total_minute_limit.length() > 0) {

@@ -210,6 +210,24 @@ public class LimitUtilsTest {
     }
 
     @Test
+    public void visitorAfterAHolidayAccountKeepsTheVisitorLimit() throws Exception {
+        List<Integer> remaining = new ArrayList<>();
+        limit.setRemainingTimeCallback(remaining::add);
+        login("bradedex", minor(10, "\"day_type\":2,\"holiday_limit_minute\":50"));
+        limit.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        limit.onPause();
+        limit.onLogout();
+        Initialization.setRecord(new JSONObject(record("")));
+        limit.checkIsVerify("guest-b");
+        idle();
+        limit.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        limit.isShowIDCardView();
+        assertEquals("[3400]", remaining.toString());
+    }
+
+    @Test
     public void playTimeIsCountedPerSession() throws Exception {
         List<Integer> remaining = new ArrayList<>();
         limit.setRemainingTimeCallback(remaining::add);
