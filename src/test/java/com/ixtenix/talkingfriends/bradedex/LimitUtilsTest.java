@@ -220,7 +220,7 @@ public class LimitUtilsTest {
         limit.onLogout();
         Initialization.setRecord(new JSONObject(record("")));
         limit.checkIsVerify("guest-b");
-        idle();
+        await(() -> LimitDbCache.dailyUsage.size() == 15);
         limit.onResume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
         limit.isShowIDCardView();
