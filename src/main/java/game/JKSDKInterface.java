@@ -187,7 +187,7 @@ public class JKSDKInterface implements SDKInterface {
             @Override
             public void onFail(String info) {
                 Log.d(TAG, "AdConfigLoadListener.onFail:" + info);
-                ConchJNI.RunJS("window.JKAndroidAd.adConfigFail(" + info + ")");
+                ConchJNI.RunJS("window.JKAndroidAd.adConfigFail(" + JSONObject.quote(info) + ")");
             }
         });
         // Passed to initAd as the string "1".

@@ -138,7 +138,7 @@ public class SDKManager {
 
     public static void Init(String data) {
         Log.d("SDKManager.Init", data);
-        ConchJNI.RunJS("window.SDKManager.InitCallback('" + mSDKInterface.GetValues().toString() + "')");
+        ConchJNI.RunJS("window.SDKManager.InitCallback('" + EscapeJS(mSDKInterface.GetValues().toString()) + "')");
     }
 
     public static void showBannerAd(String adPositionId) {
@@ -201,7 +201,7 @@ public class SDKManager {
             mTirdReporter.OnPay(mPayData);
         try {
             JSONObject o = new JSONObject(msg);
-            ConchJNI.RunJS("window.SDKManager.PayCallback('"+o.toString()+"')");
+            ConchJNI.RunJS("window.SDKManager.PayCallback('"+EscapeJS(o.toString())+"')");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -212,7 +212,12 @@ public class SDKManager {
         mLoginResult = data;
         if (mTirdReporter != null)
             mTirdReporter.OnLogin(data);
-        ConchJNI.RunJS("window.SDKManager.LoginCallback('"+data.toString()+"')");
+        ConchJNI.RunJS("window.SDKManager.LoginCallback('"+EscapeJS(data.toString())+"')");
+    }
+
+    // JSON text goes into a single-quoted JS string, so its backslashes and apostrophes are escaped.
+    private static String EscapeJS(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public static void OnLogoutResult(JSONObject data)
@@ -231,7 +236,7 @@ public class SDKManager {
             } catch (Exception e) {
                 ExportJavaFunction.CallBackToJS(SDKManager.class, "SetClipboardData", "1");
             }
-            mHandler.removeMessages(0);
+            mHandler.removeMessages(0, msg.obj);
         } else if (msg.what == 1) {
             if (mPlugin != null)
                 mPlugin.game_plugin_onPause();
@@ -242,6 +247,8 @@ public class SDKManager {
             mHandler.removeMessages(2);
         } else if (msg.what == 3) {
             CheckApkUpdate(mMainActivity);
+        } else if (msg.what == 4) {
+            SettingNetwork(mMainActivity, REQ_OPEN_NETWORK_FOR_SDK);
         }
     }
 
@@ -405,6 +412,8 @@ public class SDKManager {
                         while ((line = reader.readLine()) != null) {
                             result.append(line);
                         }
+                        reader.close();
+                        conn.disconnect();
                         JSONObject json = new JSONObject(result.toString());
                         Iterator<String> keys = json.keys();
                         mGameUrl = new StringBuilder(json.getString("cdn"));
@@ -425,10 +434,13 @@ public class SDKManager {
                         GetHandler().sendEmptyMessageDelayed(3, 1);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        GetHandler().sendEmptyMessage(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        GetHandler().sendEmptyMessage(4);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        GetHandler().sendEmptyMessage(4);
                     }
                 }
             }.start();

@@ -113,9 +113,20 @@ public class GameTest {
         return found;
     }
 
+    /** The value of a single-quoted JS string literal; fails where the literal ends early. */
+    private static String jsString(String literal) {
+        assertTrue(literal, literal.length() > 1 && literal.startsWith("'") && literal.endsWith("'"));
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; i < literal.length() - 1; i++) {
+            char c = literal.charAt(i);
+            assertTrue(literal, c != '\'');
+            out.append(c == '\\' ? literal.charAt(++i) : c);
+        }
+        return out.toString();
+    }
+
     private static JSONObject jsJson(String function) throws Exception {
-        String arg = js(function);
-        return new JSONObject(arg.substring(1, arg.length() - 1));
+        return new JSONObject(jsString(js(function)));
     }
 
     private String gameUrl() {
@@ -181,6 +192,18 @@ public class GameTest {
         assertTrue(gameUrl(), gameUrl().contains("&env=develop&time="));
     }
 
+    @Test
+    public void missingVersionFileAsksAboutTheNetwork() throws Exception {
+        serve("/versions/other.json", "{}");
+        start();
+        for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals("是否对网络进行设置?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(gameUrl());
+    }
+
     private AlertDialog startOffline(NetworkInfo[] saved) {
         saved[0] = network().getActiveNetworkInfo();
         shadowOf(network()).setActiveNetworkInfo(null);
@@ -244,6 +267,8 @@ public class GameTest {
         SDKManager.Login();
         idle();
         assertEquals(result.getString("open_id"), jsJson("SDKManager.LoginCallback").getString("open_id"));
+        SDKManager.OnLoginResult(new JSONObject().put("nick", "O'Neil\\2"));
+        assertEquals("O'Neil\\2", jsJson("SDKManager.LoginCallback").getString("nick"));
     }
 
     private static int countOf(List<String> list, String value) {
@@ -276,16 +301,16 @@ public class GameTest {
     @Test
     public void payHandsTheOrderToTheSdkAndItsAnswerToJs() throws Exception {
         String openId = login().getString("open_id");
-        SDKManager.Pay("{\"orderInfo\":{\"iap_id\":1001,\"cp_order_id\":\"o-1\",\"goods_name\":\"gem\",\"amount\":600},"
+        SDKManager.Pay("{\"orderInfo\":{\"iap_id\":1001,\"cp_order_id\":\"o'1\",\"goods_name\":\"gem\",\"amount\":600},"
                 + "\"roleInfo\":{\"role_name\":\"cat\",\"role_create_time\":5,\"server_id\":9,\"vip_level\":2,"
                 + "\"role_level\":30,\"role_id\":\"r7\"},\"extParams\":{\"k\":\"v\"}}");
         String launch = logs("JKSdk").get(logs("JKSdk").size() - 1);
-        assertEquals("launchPay iap_id=1001 cp_order_id=o-1 ext={\"k\":\"v\"} amount=600 CNY server_id=9 role_id=r7"
+        assertEquals("launchPay iap_id=1001 cp_order_id=o'1 ext={\"k\":\"v\"} amount=600 CNY server_id=9 role_id=r7"
                 + " user_id=" + openId + " role_name=cat role_create_time=5 role_level=30 vip_level=2 goods_name=gem", launch);
         idle();
         JSONObject answer = jsJson("SDKManager.PayCallback");
         assertEquals("unpaid", answer.getString("msg"));
-        assertEquals("o-1", answer.getString("cp_order_id"));
+        assertEquals("o'1", answer.getString("cp_order_id"));
     }
 
     @Test
@@ -332,7 +357,7 @@ public class GameTest {
         shadowOf(network()).setActiveNetworkInfo(null);
         SDKManager.InitAd();
         idle();
-        assertEquals("{\"msg\":\"no network\"}", js("JKAndroidAd.adConfigFail"));
+        assertEquals("\"no network\"", js("JKAndroidAd.adConfigFail"));
         assertFalse(SDKManager.IsADConfigLoaded);
     }
 

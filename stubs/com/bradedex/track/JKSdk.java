@@ -241,7 +241,7 @@ public class JKSdk {
                 if (isNetworkUp()) {
                     adConfigLoadListener.onSuccess("{\"orientation\":" + JSONObject.quote(orientation) + "}");
                 } else {
-                    adConfigLoadListener.onFail("{\"msg\":\"no network\"}");
+                    adConfigLoadListener.onFail("no network");
                 }
             }
         });
