@@ -9,9 +9,10 @@ public class SdkConstants {
     public static String baseUrl = "https://api.sdkhost.example/";
     public static String hotUpdatePath = "v2/hot-update";
     /**
-     * Built from baseUrl at class load, so reassigning baseUrl later does not change this value.
+     * Built from baseUrl and hotUpdatePath at class load, so reassigning either later does not
+     * change this value.
      */
-    public static String hotUpdateUrl = baseUrl +"hot-update";
+    public static String hotUpdateUrl = baseUrl + hotUpdatePath;
     public static String httpMethod = "GET";
     public static String appIdKey = "app_id";
     public static String appKeyKey = "app_key";

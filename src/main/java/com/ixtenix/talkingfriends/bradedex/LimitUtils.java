@@ -336,8 +336,8 @@ public class LimitUtils {
 			}
 
 			// Age defaults to 0 when never stored, so an unverified-age record falls into this
-			// branch. Charging is refused only when no recharge limits are configured.
-			if (age < 8 && gameChargeLimitList.size() == 0) {
+			// branch. Charging is refused only when no recharge limits are configured or loaded.
+			if (age < 8 && (gameChargeLimitList == null || gameChargeLimitList.size() == 0)) {
 				startActivity(1003, 0, tips_button_cancle, tips_name, tips_charge_title,
 						tips_charge_content_8, true, tips_button_confrim);
 				try {
@@ -743,7 +743,7 @@ public class LimitUtils {
 			spannableString.setSpan(new ForegroundColorSpan(Color.RED), 8, 16,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			startActivity(-1, -1, tips_botton_wait, tips_name, tips_bind_phone_title,
-					spannableString.toString(), false, tips_name);
+					spannableString, false, tips_name);
 		} else if (isVerify()) {
 			// 已实名提示
 			SpannableString spannableString = new SpannableString(
@@ -992,7 +992,7 @@ public class LimitUtils {
 		this.mRemainingTimeCallback = mRemainingTimeCallback;
 	}
 
-	public void onGameTimeEnd(int type) {
+	public synchronized void onGameTimeEnd(int type) {
 		long currentTimeMillis = System.currentTimeMillis();
 		// 单次游戏时长
 		int sessionDuration = (int) ((currentTimeMillis - startTime) / 1000);

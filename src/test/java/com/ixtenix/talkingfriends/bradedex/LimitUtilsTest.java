@@ -317,6 +317,12 @@ public class LimitUtilsTest {
 
     @Test
     public void chargeRefusalsForVisitorsAndYoungChildren() throws Exception {
+        // a stored under-8 record, before this run's rules have loaded
+        limit.init(activity, "bradedex");
+        limit.setIsVerificationOpen(true, true);
+        sp().edit().putBoolean("verify", true).putInt("age", 6).apply();
+        assertFalse(limit.allowToCharge(100));
+        assertEquals("按国家规定，未满8周岁的玩家暂时不能充值。", shown());
         login("bradedex", record(""));
         assertFalse(limit.allowToCharge(100));
         assertEquals("游客模式下无法进行充值，请前往实名认证。", shown());

@@ -43,13 +43,13 @@ public class PlatformConfig {
     public static final int NONE_EXISTED_ID = -10086;
 
     /**
-     * Loads TrackSdkConfig.properties from assets only on the first call. Call it before any
+     * Loads TrackSdkConfig.properties from assets until a load succeeds. Call it before any
      * getter. Keys and values are stored as strings.
      */
     public static void init(Context context) {
         if (save == null) {
-            // The map is set before the load, so after a failed load later calls do nothing and
-            // the getters read an empty map.
+            // A failed load clears the map again, so the getters give their defaults and a later
+            // init tries the load once more.
             save = new HashMap();
             String filename = "TrackSdkConfig.properties";
             try {
@@ -62,13 +62,14 @@ public class PlatformConfig {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                save = null;
             }
         }
     }
 
     public int getAppId() {
-        // NONE_EXISTED_ID is returned only before init. After init, a missing or non-numeric value
-        // makes Integer.valueOf throw NumberFormatException.
+        // NONE_EXISTED_ID is returned before init or after a failed load. After a load, a missing
+        // or non-numeric value makes Integer.valueOf throw NumberFormatException.
         return save != null ? Integer.valueOf((String) save.get(App_ID)) : NONE_EXISTED_ID;
     }
 
@@ -77,7 +78,8 @@ public class PlatformConfig {
     }
 
     public String getVersion() {
-        // "debug" is returned only before init. After init, a missing key gives null.
+        // "debug" is returned before init or after a failed load. After a load, a missing key gives
+        // null.
         return save != null ? (String) save.get(VERSION) : "debug";
     }
 
