@@ -21,8 +21,8 @@ import org.litepal.LitePal;
 public class LimitDbCache {
     public static ExecutorService executor = Executors.newCachedThreadPool();
     public static final Map<Integer, Integer> dailyUsage = new HashMap<>();
-    public static final Map<Integer, Integer> dailyLimits = new HashMap<>();
-    public static List<UsageRecord> usageRecords = new ArrayList<>();
+    public static final Map<Integer, Integer> dailyCharges = new HashMap<>();
+    public static List<UsageRecord> payRecords = new ArrayList<>();
 
     // Fills alllist with the per-day sum of the given column for the longest period, keyed by days ago (0 = today).
     public static void refreshUsageFromDb(List<ServerLimitData> statData, String openid, String type, Map<Integer, Integer> alllist) {
@@ -41,30 +41,30 @@ public class LimitDbCache {
         if(latestDays >= 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
             Date d = new Date();
-            String c = sdf.format(d);
+            String today = sdf.format(d);
             List<String> days = new ArrayList();
-            days.add(c);
+            days.add(today);
 
             // The list holds today plus entries back to latestDays - 1 days ago, so list index
             // equals days ago. For example, latestDays = 3 gives today, yesterday and two days
             // ago. latestDays = 0 still gives today.
-            for(int sb = 1; sb < latestDays; ++sb) {
-                days.add(sdf.format(new Date(d.getTime() - (long)sb * 24L * 1000L * 3600L)));
+            for(int daysAgo = 1; daysAgo < latestDays; ++daysAgo) {
+                days.add(sdf.format(new Date(d.getTime() - daysAgo * 24L * 1000L * 3600L)));
             }
 
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("select date, sum(").append(type).append(") as alltime from limitbean where openid = ? and date in (");
+            StringBuilder sb = new StringBuilder();
+            sb.append("select date, sum(").append(type).append(") as alltime from limitbean where openid = ? and date in (");
 
-            for(int k1 = 0; k1 < days.size(); ++k1) {
-                sb1.append("'").append((String)days.get(k1)).append("'");
-                if(k1 != days.size() - 1) {
-                    sb1.append(", ");
+            for(int i = 0; i < days.size(); ++i) {
+                sb.append("'").append(days.get(i)).append("'");
+                if(i != days.size() - 1) {
+                    sb.append(", ");
                 }
             }
 
-            sb1.append(") group by date");
+            sb.append(") group by date");
             LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: sql:");
-            final String sql = sb1.toString();
+            final String sql = sb.toString();
             // The query runs on the executor. alllist is cleared and refilled after this method
             // has returned, so callers cannot expect it filled on return.
             executor.execute(new Runnable() {

@@ -448,18 +448,18 @@ public class LimitUtils {
 						LogUtil.debug(TAG, "HistoryQueryHelper getPeriodMoney " + periodDays + " begin:" + beginSec);
 						// 本期充值总额
 						int periodMoney = 0;
-						for (UsageRecord record : LimitDbCache.usageRecords) {
-							if (record.timestamp > beginSec) {
-								periodMoney = record.duration + periodMoney;
+						for (UsageRecord record : LimitDbCache.payRecords) {
+							if (record.payTime > beginSec) {
+								periodMoney = record.amount + periodMoney;
 							}
 						}
 						LogUtil.debug(TAG, "HistoryQueryHelper getPeriodMoney res " + periodMoney);
-						LogUtil.debug(TAG, "VerifyLimitHelper---canCharge: moneyFromAppStart " + LimitVerifier.lastRecordedTime);
+						LogUtil.debug(TAG, "VerifyLimitHelper---canCharge: moneyFromAppStart " + LimitVerifier.moneyFromAppStart);
 						// Recorded payments only cover what the pay-record query returned.
-						// lastRecordedTime holds amounts added by updateMothTotalMoney since the
+						// moneyFromAppStart holds amounts added by updateMothTotalMoney since the
 						// last reset, so payments made in this run still count before the records
 						// are fetched again.
-						int usedMoney = periodMoney + LimitVerifier.lastRecordedTime;
+						int usedMoney = periodMoney + LimitVerifier.moneyFromAppStart;
 						int needLimitMoney = ld.totalLimit;
 						if (usedMoney + money > needLimitMoney) {
 							exceedLimit = true;
@@ -658,7 +658,7 @@ public class LimitUtils {
 		mOpenId = openId;
 		shouldCountTime = true;
 		LimitVerifier.totalGameTime = 0;
-		LimitVerifier.lastRecordedTime = 0;
+		LimitVerifier.moneyFromAppStart = 0;
 		Initialization.isRealNameVerification();
 		Initialization.setIsVerificationResultListener(isVerificationResultListener);
 		Initialization.setPayRecordListener(payRecordListener);
@@ -1020,7 +1020,7 @@ public class LimitUtils {
 		if (age >= 18) {
 			LogUtil.info(TAG, "isShowIDCardView:age >=18 ");
 		} else {
-			boolean yes = LimitVerifier.verifyGameTime(mOpenId,
+			boolean exceeded = LimitVerifier.verifyGameTime(mOpenId,
 					sessionDuration, gameTimeLimitList,
 					mRemainingTimeCallback, mAge, type,
 					new TimeLimitListener() {
@@ -1033,7 +1033,7 @@ public class LimitUtils {
 							getSP().edit().putInt("limitPeriodDay", periodDay).putInt("limitPeriodTime", historyTime).apply();
 						}
 					});
-			if (yes) {
+			if (exceeded) {
 				if (isAdults) {
 					// 已进行实名
 				}
@@ -1074,7 +1074,7 @@ public class LimitUtils {
 			JSONObject jsonObject = new JSONObject(s);
 			boolean isVerify = false;
 			boolean isOpenVerfy = false;
-			int isNeedRealBind = -1;
+			int verifyState = -1;
 			// Every stored state field is updated only when the response carries "code". Without
 			// it, the stored "verify" and the other fields keep their old values, while isVerify
 			// stays false below.
@@ -1085,8 +1085,8 @@ public class LimitUtils {
 				isOpenVerfy = jsonObject.optBoolean("verification_open", false);
 				edit.putBoolean("verificationOpen", isOpenVerfy);
 				edit.putBoolean("limitOpen", jsonObject.optBoolean("limit_open", false));
-				isNeedRealBind = jsonObject.optInt("verify_state", -1);
-				edit.putInt("verifyState", isNeedRealBind);
+				verifyState = jsonObject.optInt("verify_state", -1);
+				edit.putInt("verifyState", verifyState);
 				mAge = jsonObject.optInt("age", 0);
 				edit.putInt("age",mAge);
 			}
@@ -1103,7 +1103,7 @@ public class LimitUtils {
 				int startTimes = getSP().getInt("startTimes", 0);
 				// Shown only on the first launch, when verification is on, hide_logo is not "1"
 				// and verify_state is not 1.
-				if (startTimes == 1 && isOpenVerfy && !"1".equals(singleLogin) && isNeedRealBind != 1) {
+				if (startTimes == 1 && isOpenVerfy && !"1".equals(singleLogin) && verifyState != 1) {
 					Toast.makeText(mActivity, toast_already_verify, Toast.LENGTH_LONG).show();
 				}
 			} else {
@@ -1279,13 +1279,13 @@ public class LimitUtils {
 		}
 		// 刷新本地数据
 		LimitVerifier.totalGameTime = 0;
-		LimitVerifier.lastRecordedTime = 0; // 重启 APP 后,今日充值还未累计
+		LimitVerifier.moneyFromAppStart = 0; // 重启 APP 后,今日充值还未累计
 		if (gameTimeLimitList != null && !TextUtils.isEmpty(mOpenId)) {
 			LimitDbCache.refreshUsageFromDb(gameTimeLimitList, mOpenId, "gametime", LimitDbCache.dailyUsage);
 		}
 
 		if (gameChargeLimitList != null && !TextUtils.isEmpty(mOpenId)) {
-			LimitDbCache.refreshUsageFromDb(gameChargeLimitList, mOpenId, "money", LimitDbCache.dailyLimits);
+			LimitDbCache.refreshUsageFromDb(gameChargeLimitList, mOpenId, "money", LimitDbCache.dailyCharges);
 		}
 	}
 
@@ -1554,7 +1554,7 @@ public class LimitUtils {
 				if (money > 0 && !TextUtils.isEmpty(mOpenId)) {
 
 					// 重启 APP 后,更新今日充值累计金额
-					LimitVerifier.lastRecordedTime += money;
+					LimitVerifier.moneyFromAppStart += money;
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd",
 							Locale.CHINESE);
@@ -1583,14 +1583,14 @@ public class LimitUtils {
 		public void get(String result) {
 			try {
 				LogUtil.debug(TAG,"get pay re:" + result);
-				LimitDbCache.usageRecords.clear();
+				LimitDbCache.payRecords.clear();
 				JSONObject json = new JSONObject(result);
 				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
 					long payTime = item.getLong("pay_time");
 					int amount = item.getInt("real_currency_amount");
-					LimitDbCache.usageRecords.add(new UsageRecord(payTime, amount));
+					LimitDbCache.payRecords.add(new UsageRecord(payTime, amount));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

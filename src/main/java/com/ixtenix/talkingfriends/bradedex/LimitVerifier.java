@@ -10,7 +10,7 @@ import java.util.Locale;
 
 public class LimitVerifier {
     public static int totalGameTime;
-    public static int lastRecordedTime;
+    public static int moneyFromAppStart;
     public static boolean isHoliday;
     public static int holidayLimit;
 
@@ -21,17 +21,17 @@ public class LimitVerifier {
     public static boolean verifyGameTime(final String openId, int gameTime, List<ServerLimitData> statData, final RemainingTimeCallback callback, final int age, final int mode, LimitCallback timeLimitCallback) {
         boolean exceeded = false;
         if(statData != null) {
-            LimitBean type = new LimitBean();
-            SimpleDateFormat remaining = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
-            String date = remaining.format(new Date());
-            type.setDate(date);
-            type.setGameTime(gameTime);
-            type.setOpenId(openId);
+            LimitBean bean = new LimitBean();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINESE);
+            String date = sdf.format(new Date());
+            bean.setDate(date);
+            bean.setGameTime(gameTime);
+            bean.setOpenId(openId);
             // The save runs asynchronously on the shared executor.
-            LimitDbCache.executor.execute(new SaveTask(type));
+            LimitDbCache.executor.execute(new SaveTask(bean));
             // Static running total across calls; it is compared along with the stored usage.
             totalGameTime += gameTime;
-            int remaining1 = 0;
+            int remaining = 0;
             int savedTime;
             if(isHoliday) {
                 savedTime = LimitDbCache.sumUsageDays(1);
@@ -45,16 +45,16 @@ public class LimitVerifier {
             } else {
                 Iterator iterator = statData.iterator();
 
-                ServerLimitData n;
+                ServerLimitData limitData;
                 while(iterator.hasNext()) {
-                    n = (ServerLimitData)iterator.next();
-                    int alltime = LimitDbCache.sumUsageDays(n.statPeriodDay);
-                    LogUtil.d("LIBADS_LimitUtils", "VerifyLimitHelper verifyGameTime: for:" + alltime + " " + totalGameTime + " " + n);
+                    limitData = (ServerLimitData)iterator.next();
+                    int alltime = LimitDbCache.sumUsageDays(limitData.statPeriodDay);
+                    LogUtil.d("LIBADS_LimitUtils", "VerifyLimitHelper verifyGameTime: for:" + alltime + " " + totalGameTime + " " + limitData);
                     // For example, a limit of 90 with 60 stored and 20 in the session leaves 10. A
                     // session of 40 gives 100 > 90, so the limit is exceeded.
-                    remaining1 = n.totalLimit - (alltime + totalGameTime);
-                    if(alltime + totalGameTime > n.totalLimit) {
-                        ((LimitUtils.TimeLimitListener)timeLimitCallback).onTimeLimit(n.statPeriodDay, n.totalLimit, alltime + totalGameTime, totalGameTime);
+                    remaining = limitData.totalLimit - (alltime + totalGameTime);
+                    if(alltime + totalGameTime > limitData.totalLimit) {
+                        ((LimitUtils.TimeLimitListener)timeLimitCallback).onTimeLimit(limitData.statPeriodDay, limitData.totalLimit, alltime + totalGameTime, totalGameTime);
                         exceeded = true;
                         // Only the first exceeded period is reported. The remaining value comes
                         // from the last period checked.
@@ -66,10 +66,10 @@ public class LimitVerifier {
                 // get -1. The holiday path never calls it.
                 if(callback != null && mode != 1) {
                     if(age < 18) {
-                        if (remaining1 <= 0){
-                            remaining1 = 0;
+                        if (remaining <= 0){
+                            remaining = 0;
                         }
-                        callback.remainingTime(remaining1);
+                        callback.remainingTime(remaining);
                     } else {
                         callback.remainingTime(-1);
                     }

@@ -1,14 +1,14 @@
 package com.ixtenix.talkingfriends.bradedex;
 
 /**
- * Plain holder of a timestamp and a duration.
+ * Plain holder of a payment's time and amount.
  */
 public class UsageRecord {
-    public long timestamp;
-    public int duration;
+    public long payTime;
+    public int amount;
 
-    public UsageRecord(long timestamp, int duration) {
-        this.timestamp = timestamp;
-        this.duration = duration;
+    public UsageRecord(long payTime, int amount) {
+        this.payTime = payTime;
+        this.amount = amount;
     }
 }

@@ -61,7 +61,7 @@ public class LimitUtilsTest {
         instance.set(null, null);
         LimitVerifier.isHoliday = false;
         LimitDbCache.dailyUsage.clear();
-        LimitDbCache.usageRecords.clear();
+        LimitDbCache.payRecords.clear();
         LimitDialog.title = "";
         Initialization.setRecord(null);
         // the library reads the wall clock that the main looper's idleFor moves on
@@ -185,8 +185,8 @@ public class LimitUtilsTest {
         login("bradedex", minor(12, "\"ping_interval\":1,\"pay_records\":[{\"pay_time\":" + now + ",\"real_currency_amount\":700}]"));
         assertEquals("[true/true]", loaded.toString());
         assertEquals(Integer.valueOf(600), LimitDbCache.dailyUsage.get(0));
-        assertEquals(1, LimitDbCache.usageRecords.size());
-        assertEquals(700, LimitDbCache.usageRecords.get(0).duration);
+        assertEquals(1, LimitDbCache.payRecords.size());
+        assertEquals(700, LimitDbCache.payRecords.get(0).amount);
         assertEquals(12, sp().getInt("age", 0));
         limit.checkIsVerify("u1");
         idle();
