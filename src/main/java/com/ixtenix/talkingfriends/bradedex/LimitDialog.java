@@ -42,11 +42,11 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
     public String cancelText = "\u53d6\u6d88";
     public String confirmText = "\u524d\u5f80\u5b9e\u540d";
     /**
-     * -1 means unset. setLimitMoney is called only when both limitAmount and limitBonus have been
+     * -1 means unset. setLimitMoney is called only when both limitCode and limitMoney have been
      * given values.
      */
-    public int limitAmount = -1;
-    public int limitBonus = -1;
+    public int limitCode = -1;
+    public int limitMoney = -1;
 
     public LimitDialog(Context context, int theme) {
         super(context, theme);
@@ -74,8 +74,8 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel applies any pending limit amount before closing.
         if(v.getId() == 1 || v.getId() == 4) {
-            if(this.limitAmount != -1 && this.limitBonus != -1) {
-                LimitUtils.getInstance().setLimitMoney(this.limitAmount, this.limitBonus);
+            if(this.limitCode != -1 && this.limitMoney != -1) {
+                LimitUtils.getInstance().setLimitMoney(this.limitCode, this.limitMoney);
             }
 
             this.dismiss();
@@ -125,8 +125,8 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
                 Process.killProcess(Process.myPid());
             } else if(this.actionButton.getText().equals("确认")) {
                 LogUtil.i("LIBADS_LimitUtils_Tips", "请设置回调 充值的时候");
-                if(this.limitAmount != -1 && this.limitBonus != -1) {
-                    LimitUtils.getInstance().setLimitMoney(this.limitAmount, this.limitBonus);
+                if(this.limitCode != -1 && this.limitMoney != -1) {
+                    LimitUtils.getInstance().setLimitMoney(this.limitCode, this.limitMoney);
                 }
 
                 this.dismiss();

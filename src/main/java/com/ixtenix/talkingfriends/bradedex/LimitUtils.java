@@ -358,14 +358,14 @@ public class LimitUtils {
 			if (age >= 0 && age < 18 && maxSingleAmount != -1) {
 				CanCahrgeMoneyCallback canCahrgeMoneyCallback = new CanCahrgeMoneyCallback() {
 					@Override
-					public void canCahrgeMoney(int code, int cAM, int l, int aM, int totalMoney) {
-						LogUtil.info(TAG, "---code: " + code + " --允许充值额：" + cAM + " --周期天： " + l
-								+ " --周期允许总额： " + aM + " --历史已充值额: " + totalMoney);
+					public void canCahrgeMoney(int code, int allowedMoney, int limitDay, int limitMoney, int totalMoney) {
+						LogUtil.info(TAG, "---code: " + code + " --允许充值额：" + allowedMoney + " --周期天： " + limitDay
+								+ " --周期允许总额： " + limitMoney + " --历史已充值额: " + totalMoney);
 						if (code == 0) {
 							// One configured period with both days and total set to 0 is treated
 							// as "no charging at all". The callback shows the same message as the
 							// under-8 rule instead of a quota message.
-							if (gameChargeLimitList.size() == 1 && l == 0 && aM == 0) {
+							if (gameChargeLimitList.size() == 1 && limitDay == 0 && limitMoney == 0) {
 								int periodDay = gameChargeLimitList.get(0).statPeriodDay;
 								int periodTotal = gameChargeLimitList.get(0).totalLimit;
 								if (periodDay == 0 && periodTotal == 0) {
@@ -390,24 +390,24 @@ public class LimitUtils {
 							// path. The values of the last configured period are then used for the
 							// text. Amounts are in hundredths, so /100 gives the displayed figure:
 							// 5000 shows as 50.
-							if (gameChargeLimitList.size() > 0 && l == 0 && aM == 0) {
+							if (gameChargeLimitList.size() > 0 && limitDay == 0 && limitMoney == 0) {
 								for (ServerLimitData data : gameChargeLimitList) {
-									l = data.statPeriodDay;
-									aM = data.totalLimit;
+									limitDay = data.statPeriodDay;
+									limitMoney = data.totalLimit;
 								}
 							}
 
 							if (age >= 8 && age < 16) {
-								startActivity(1002, cAM, tips_button_cancle, tips_name, tips_charge_title,
-										String.format(tips_charge_content_16, maxSingleAmount / 100, l, aM / 100),
+								startActivity(1002, allowedMoney, tips_button_cancle, tips_name, tips_charge_title,
+										String.format(tips_charge_content_16, maxSingleAmount / 100, limitDay, limitMoney / 100),
 										true, tips_button_confrim);
 							} else if (age >= 16 && age < 18) {
-								startActivity(1002, cAM, tips_button_cancle, tips_name, tips_charge_title,
-										String.format(tips_charge_content_18, maxSingleAmount / 100, l, aM / 100),
+								startActivity(1002, allowedMoney, tips_button_cancle, tips_name, tips_charge_title,
+										String.format(tips_charge_content_18, maxSingleAmount / 100, limitDay, limitMoney / 100),
 										true, tips_button_confrim);
 							} else {
-								startActivity(1002, cAM, tips_button_cancle, tips_name, tips_charge_title,
-										String.format(tips_charge_content_7, age, maxSingleAmount / 100, l, aM / 100),
+								startActivity(1002, allowedMoney, tips_button_cancle, tips_name, tips_charge_title,
+										String.format(tips_charge_content_7, age, maxSingleAmount / 100, limitDay, limitMoney / 100),
 										true, tips_button_confrim);
 							}
 
@@ -416,7 +416,7 @@ public class LimitUtils {
 								jsonObject.putOpt("age", age);
 								jsonObject.putOpt("real_currency_amount", money);
 								jsonObject.putOpt("history_recharge ", totalMoney);
-								jsonObject.putOpt("reason", l);
+								jsonObject.putOpt("reason", limitDay);
 								// 展示未成年消费限额
 								sendEventId(187, jsonObject.toString());
 							} catch (JSONException e) {
@@ -840,13 +840,13 @@ public class LimitUtils {
 	}
 
 	// 通知游戏 LimitUtils 限额信息
-	public void setLimitMoney(int code, int numStyle) {
+	public void setLimitMoney(int code, int canChargeMoney) {
 		LogUtil.info(TAG,"setLimitMoney");
 		if (limitMoneyListener != null) {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.putOpt("code", code);
-				jsonObject.putOpt("canChargeMoney", numStyle);
+				jsonObject.putOpt("canChargeMoney", canChargeMoney);
 				limitMoneyListener.limitMoney(-1, jsonObject.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1099,11 +1099,11 @@ public class LimitUtils {
 					setData(false, false);
 				}
 				edit.putBoolean("visitorHasGameTime", false);
-				String singleLogin = ConfigStore.getInstance().getValue("hide_logo");
+				String hideLogo = ConfigStore.getInstance().getValue("hide_logo");
 				int startTimes = getSP().getInt("startTimes", 0);
 				// Shown only on the first launch, when verification is on, hide_logo is not "1"
 				// and verify_state is not 1.
-				if (startTimes == 1 && isOpenVerfy && !"1".equals(singleLogin) && verifyState != 1) {
+				if (startTimes == 1 && isOpenVerfy && !"1".equals(hideLogo) && verifyState != 1) {
 					Toast.makeText(mActivity, toast_already_verify, Toast.LENGTH_LONG).show();
 				}
 			} else {
@@ -1323,16 +1323,16 @@ public class LimitUtils {
 						dialog.dismiss();
 					}
 					if (!dialog.isShowing()) {
-						LimitDialog titledDialog = dialog.setMessage(title);
-						titledDialog.contentView.setText(content);
-						titledDialog.showActions(actionContent, cancelable).show();
+						dialog.setMessage(title);
+						dialog.contentView.setText(content);
+						dialog.showActions(actionContent, cancelable).show();
 					}
 				}
 			});
 		}
 	}
 
-	public void startActivity(final int maxChargeNum, final int numStyle,
+	public void startActivity(final int limitCode, final int limitMoney,
 			final String title, final String content,
 			final boolean cancelable, final String actionContent) {
 		if (mActivity != null) {
@@ -1347,11 +1347,11 @@ public class LimitUtils {
 						dialog.dismiss();
 					}
 					if (!dialog.isShowing()) {
-						dialog.limitAmount = maxChargeNum;
-						dialog.limitBonus = numStyle;
-						LimitDialog titledDialog = dialog.setMessage(title);
-						titledDialog.contentView.setText(content);
-						titledDialog.showActions(actionContent, cancelable).show();
+						dialog.limitCode = limitCode;
+						dialog.limitMoney = limitMoney;
+						dialog.setMessage(title);
+						dialog.contentView.setText(content);
+						dialog.showActions(actionContent, cancelable).show();
 					}
 				}
 			});
@@ -1363,8 +1363,8 @@ public class LimitUtils {
 	 * button text; title and message follow. The shared dialog is dismissed and refilled on the UI
 	 * thread, and nothing happens before init sets the Activity.
 	 */
-	public void startActivity(final int maxChargeNum, final int numStyle,
-			final String content, final String confirm, final String title,
+	public void startActivity(final int limitCode, final int limitMoney,
+			final String cancel, final String confirm, final String title,
 			final CharSequence message, final boolean cancelable,
 			final String actionContent) {
 		if (mActivity != null) {
@@ -1379,15 +1379,15 @@ public class LimitUtils {
 						dialog.dismiss();
 					}
 					if (!dialog.isShowing()) {
-						dialog.limitAmount = maxChargeNum;
-						dialog.limitBonus = numStyle;
-						dialog.cancelText = content;
-						dialog.cancelButton.setText(content);
+						dialog.limitCode = limitCode;
+						dialog.limitMoney = limitMoney;
+						dialog.cancelText = cancel;
+						dialog.cancelButton.setText(cancel);
 						dialog.confirmText = confirm;
 						dialog.confirmButton.setText(confirm);
-						LimitDialog titledDialog = dialog.setMessage(title);
-						titledDialog.contentView.setText(message);
-						titledDialog.showActions(actionContent, cancelable).show();
+						dialog.setMessage(title);
+						dialog.contentView.setText(message);
+						dialog.showActions(actionContent, cancelable).show();
 					}
 				}
 			});

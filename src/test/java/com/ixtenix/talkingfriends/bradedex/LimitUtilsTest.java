@@ -353,8 +353,8 @@ public class LimitUtilsTest {
                 + "\"total_amount_limit\":100}],\"pay_records\":[{\"pay_time\":" + now + ",\"real_currency_amount\":9500}]"));
         assertFalse(limit.allowToCharge(1000));
         assertEquals("超过限额，7 周岁的用户，每次充值不得超过 30 元，7 天累计充值不得超过 100 元。", shown());
-        assertEquals(1002, dialog().limitAmount);
-        assertEquals(500, dialog().limitBonus);
+        assertEquals(1002, dialog().limitCode);
+        assertEquals(500, dialog().limitMoney);
         assertTrue(limit.allowToCharge(500));
     }
 
@@ -377,7 +377,7 @@ public class LimitUtilsTest {
         limit.updateMothTotalMoney(19500);
         await(() -> sum("money") == 19500);
         assertFalse(limit.allowToCharge(1000));
-        assertEquals(500, dialog().limitBonus);
+        assertEquals(500, dialog().limitMoney);
         login("bradedex", minor(20, ""));
         limit.updateMothTotalMoney(300);
         Thread.sleep(200);
