@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -147,7 +148,7 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setAttributes(layoutParams);
         // A transparent window background lets the rounded background drawable show without a
         // rectangular frame.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -167,11 +168,11 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
     public LimitDialog showActions(String actionText, boolean isShowOne) {
         if(isShowOne) {
             this.actionButton.setText(actionText);
-            this.actionButton.setVisibility(0);
-            this.buttonLayout.setVisibility(8);
+            this.actionButton.setVisibility(View.VISIBLE);
+            this.buttonLayout.setVisibility(View.GONE);
         } else {
-            this.buttonLayout.setVisibility(0);
-            this.actionButton.setVisibility(8);
+            this.buttonLayout.setVisibility(View.VISIBLE);
+            this.actionButton.setVisibility(View.GONE);
         }
 
         return this;
@@ -179,68 +180,67 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
 
     public final void initViews() {
         this.rootLayout = new RelativeLayout(this.context);
-        ViewGroup.LayoutParams contentLayout1 = new ViewGroup.LayoutParams(-1, -1);
-        this.rootLayout.setLayoutParams(contentLayout1);
+        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.rootLayout.setLayoutParams(rootParams);
         RelativeLayout contentLayout = new RelativeLayout(this.context);
         // Centered card of 346 by 200 dp.
-        android.widget.RelativeLayout.LayoutParams titlePara = new android.widget.RelativeLayout.LayoutParams(this.dpToPx(346), this.dpToPx(200));
-        titlePara.addRule(13);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(this.dpToPx(346), this.dpToPx(200));
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         contentLayout.setPadding(this.dpToPx(16), this.dpToPx(16), this.dpToPx(16), this.dpToPx(30));
         contentLayout.setBackgroundResource(R.drawable.shape_dialogbg);
-        contentLayout.setLayoutParams(titlePara);
+        contentLayout.setLayoutParams(contentParams);
         ImageView logoView = new ImageView(this.context);
         // INVISIBLE rather than GONE keeps the logo's space, so the text column stays offset to
         // its right.
         if("1".equals(ConfigStore.getInstance().getValue("hide_logo"))) {
-            logoView.setVisibility(4);
+            logoView.setVisibility(View.INVISIBLE);
         } else {
-            logoView.setVisibility(0);
+            logoView.setVisibility(View.VISIBLE);
         }
 
         // The RIGHT_OF rule on mainLayout refers to id 5.
         logoView.setId(5);
         logoView.setImageDrawable(loadDrawbleByName(this.context, "icon_logo1"));
-        android.widget.RelativeLayout.LayoutParams logoPara = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        logoPara.addRule(15);
+        RelativeLayout.LayoutParams logoPara = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoPara.addRule(RelativeLayout.CENTER_VERTICAL);
         logoView.setLayoutParams(logoPara);
         contentLayout.addView(logoView);
-        Context context = this.context;
-        LinearLayout mainLayout = new LinearLayout(context);
-        mainLayout.setOrientation(1);
-        mainLayout.setGravity(17);
-        android.widget.RelativeLayout.LayoutParams mainLayoutParam = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        mainLayoutParam.addRule(1, 5);
+        LinearLayout mainLayout = new LinearLayout(this.context);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
+        mainLayout.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mainLayoutParam.addRule(RelativeLayout.RIGHT_OF, 5);
         mainLayoutParam.leftMargin = this.dpToPx(10);
         mainLayout.setLayoutParams(mainLayoutParam);
         this.titleView = new TextView(this.context);
         this.titleView.setVisibility(View.GONE);
-        android.widget.RelativeLayout.LayoutParams titleParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        titleParams.addRule(14);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.titleView.setTextColor(Color.BLACK);
-        this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+        this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         this.titleView.setTextSize(18.0F);
         this.titleView.setLayoutParams(titleParams);
         this.contentView = new TextView(this.context);
         // The BELOW rule on the button row refers to id 6.
         this.contentView.setId(6);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, dpToPx(120));
-        this.contentView.setGravity(16);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(120));
+        this.contentView.setGravity(Gravity.CENTER_VERTICAL);
         this.contentView.setTextColor(Color.parseColor("#333333"));
         this.contentView.setTextSize(16.0F);
         this.contentView.setLayoutParams(messageParams);
         mainLayout.addView(this.contentView);
         RelativeLayout rl = new RelativeLayout(this.context);
-        android.widget.RelativeLayout.LayoutParams rlpa = new android.widget.RelativeLayout.LayoutParams(-2,-2);
-        rlpa.addRule(3,6);
-        rlpa.addRule(14);
+        RelativeLayout.LayoutParams rlpa = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rlpa.addRule(RelativeLayout.BELOW, 6);
+        rlpa.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rl.setLayoutParams(rlpa);
         this.buttonLayout = new RelativeLayout(this.context);
-        android.widget.RelativeLayout.LayoutParams buttonLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        buttonLayoutParams.addRule(12);
-        buttonLayoutParams.addRule(14);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.buttonLayout.setLayoutParams(buttonLayoutParams);
         this.cancelButton = new DialogButton(this.context);
-        android.widget.RelativeLayout.LayoutParams cancelParams = new android.widget.RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
         cancelParams.rightMargin = dpToPx(6);
         this.cancelButton.setLayoutParams(cancelParams);
         this.cancelButton.setId(1);
@@ -249,10 +249,10 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         this.cancelButton.setOnClickListener(this);
         this.buttonLayout.addView(this.cancelButton);
         this.confirmButton = new DialogButton(this.context);
-        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(dpToPx(95), dpToPx(40));
         confirmParams.leftMargin = this.dpToPx(1);
         // Places confirm to the right of the cancel button (id 1).
-        confirmParams.addRule(1, 1);
+        confirmParams.addRule(RelativeLayout.RIGHT_OF, 1);
         this.confirmButton.setLayoutParams(confirmParams);
         this.confirmButton.setId(2);
         this.confirmButton.setTextColor(Color.WHITE);
@@ -263,13 +263,13 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         this.buttonLayout.setVisibility(View.GONE);
         rl.addView(this.buttonLayout);
         this.actionButton = new DialogButton(this.context);
-        android.widget.RelativeLayout.LayoutParams actionParams = new android.widget.RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 200.0F), DensityUtil.dip2px(this.context, 40.0F));
-        actionParams.addRule(12);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.context, 200.0F), DensityUtil.dip2px(this.context, 40.0F));
+        actionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        actionParams.addRule(14);
+        actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.actionButton.setLayoutParams(actionParams);
         this.actionButton.setId(3);
-        this.actionButton.setTextColor(-1);
+        this.actionButton.setTextColor(Color.WHITE);
         this.actionButton.setOnClickListener(this);
         this.actionButton.setVisibility(View.GONE);
         rl.addView(this.actionButton);
@@ -278,7 +278,7 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         contentLayout.addView(mainLayout);
         this.rootLayout.addView(contentLayout);
         // Must come before setContentView, or the window feature request fails.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(false);
         this.setContentView(this.rootLayout);
     }
@@ -292,9 +292,9 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         Drawable drawable = null;
 
         try {
-            Resources e = context.getResources();
-            int resId = e.getIdentifier(drawableName, "drawable", packageName);
-            drawable = e.getDrawable(resId);
+            Resources resources = context.getResources();
+            int resId = resources.getIdentifier(drawableName, "drawable", packageName);
+            drawable = resources.getDrawable(resId);
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtil.i("LIBADS_LimitUtils_Tips", "drawable:" + drawableName + "not found");
@@ -309,7 +309,6 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
      */
     public final int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        int px = (int)TypedValue.applyDimension(1, (float)dp, displayMetrics);
-        return px;
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 }
