@@ -77,7 +77,7 @@ public class JKSDKInterface implements SDKInterface {
                 try {
                     String cfg = JKSdk.getConfigKeys();
                     JSONObject configs = new JSONObject(cfg);
-                    int arr_version = mMainActivity.getPackageManager().getPackageInfo(mMainActivity.getPackageName(), 0).versionCode;
+                    int aarVersion = mMainActivity.getPackageManager().getPackageInfo(mMainActivity.getPackageName(), 0).versionCode;
                     mAppId = configs.getString("app_id");
                     mPlatform = configs.getString("platform_id");
                     mChannel = configs.getString("channel_id");
@@ -88,7 +88,7 @@ public class JKSDKInterface implements SDKInterface {
                     mValues.put("channel_id", Integer.parseInt(mChannel));
                     mValues.put("platform_id", Integer.parseInt(mPlatform));
                     mValues.put("distributor_id", Integer.parseInt(mDistributor));
-                    mValues.put("aar_version", arr_version);
+                    mValues.put("aar_version", aarVersion);
                     mValues.put("phoneMessages", new JSONObject(JKSdk.getPhoneMessages()));
                     JSONObject deviceInfo = new JSONObject();
                     deviceInfo.put("MODEL", android.os.Build.MODEL);
@@ -384,10 +384,10 @@ public class JKSDKInterface implements SDKInterface {
             int serverId = roleInfo.getInt("server_id");
             int vipLevel = roleInfo.getInt("vip_level");
             int roleLevel = roleInfo.getInt("role_level");
-            String areaId = roleInfo.getString("role_id");
+            String roleId = roleInfo.getString("role_id");
 
             JKSdk.launchPay(iap_id, cpOrderId, extraParams.toString(), realCurrencyAmount, "CNY",
-                    serverId, areaId, userId, roleName, roleCreateTime, roleLevel, vipLevel,
+                    serverId, roleId, userId, roleName, roleCreateTime, roleLevel, vipLevel,
                     goodsName);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -265,10 +265,10 @@ public class SDKManager {
         return mHandler;
     }
 
-    public static void SetClipboardData(String uarancodeContent) {
+    public static void SetClipboardData(String text) {
         Message msg = new Message();
         msg.what = 0;
-        msg.obj = uarancodeContent;
+        msg.obj = text;
         GetHandler().sendMessage(msg);
     }
 
@@ -315,7 +315,7 @@ public class SDKManager {
     }
 
 
-    public static void SettingNetwork(final Context context, final int p_nType) {
+    public static void SettingNetwork(final Context context, final int requestCode) {
         AlertDialog.Builder pBuilder = new AlertDialog.Builder(context);
         pBuilder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
         pBuilder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -333,7 +333,7 @@ public class SDKManager {
                         intent.setAction("android.intent.action.VIEW");
                     }
                     Log.i("SDKManager", "set network result");
-                    ((Activity) context).startActivityForResult(intent, p_nType);
+                    ((Activity) context).startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
                     Log.i("SDKManager", e.getMessage());
                     e.printStackTrace();

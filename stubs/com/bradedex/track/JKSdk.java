@@ -210,10 +210,10 @@ public class JKSdk {
 
     /** Billing stand-in: every order answers unpaid. */
     public static void launchPay(String iapId, String cpOrderId, String extParams, int amount, String currency,
-                                 int serverId, String areaId, String userId, String roleName, int roleCreateTime,
+                                 int serverId, String roleId, String userId, String roleName, int roleCreateTime,
                                  int roleLevel, int vipLevel, String goodsName) {
         Log.i(TAG, "launchPay iap_id=" + iapId + " cp_order_id=" + cpOrderId + " ext=" + extParams
-                + " amount=" + amount + " " + currency + " server_id=" + serverId + " role_id=" + areaId
+                + " amount=" + amount + " " + currency + " server_id=" + serverId + " role_id=" + roleId
                 + " user_id=" + userId + " role_name=" + roleName + " role_create_time=" + roleCreateTime
                 + " role_level=" + roleLevel + " vip_level=" + vipLevel + " goods_name=" + goodsName);
         final String message = "{\"code\":1,\"msg\":\"unpaid\",\"cp_order_id\":" + JSONObject.quote(cpOrderId) + "}";

@@ -12,7 +12,7 @@ import java.util.Properties;
 public class PlatformConfig {
     private static PlatformConfig instance;
 
-    private static Map save;
+    private static Map values;
 
     private PlatformConfig() {
     }
@@ -47,22 +47,22 @@ public class PlatformConfig {
      * getter. Keys and values are stored as strings.
      */
     public static void init(Context context) {
-        if (save == null) {
+        if (values == null) {
             // A failed load clears the map again, so the getters give their defaults and a later
             // init tries the load once more.
-            save = new HashMap();
+            values = new HashMap();
             String filename = "TrackSdkConfig.properties";
             try {
                 InputStream inputStream = context.getAssets().open(filename);
                 Properties properties = new Properties();
                 properties.load(new InputStreamReader(inputStream, "UTF-8"));
                 for (Map.Entry<Object, Object> entry : properties.entrySet()) {
-                    save.put(entry.getKey(), entry.getValue());
+                    values.put(entry.getKey(), entry.getValue());
                 }
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                save = null;
+                values = null;
             }
         }
     }
@@ -70,21 +70,21 @@ public class PlatformConfig {
     public int getAppId() {
         // NONE_EXISTED_ID is returned before init or after a failed load. After a load, a missing
         // or non-numeric value makes Integer.valueOf throw NumberFormatException.
-        return save != null ? Integer.valueOf((String) save.get(App_ID)) : NONE_EXISTED_ID;
+        return values != null ? Integer.valueOf((String) values.get(App_ID)) : NONE_EXISTED_ID;
     }
 
     public int getPlatformId() {
-        return save != null ? Integer.valueOf((String) save.get(Platform_ID)) : NONE_EXISTED_ID;
+        return values != null ? Integer.valueOf((String) values.get(Platform_ID)) : NONE_EXISTED_ID;
     }
 
     public String getVersion() {
         // "debug" is returned before init or after a failed load. After a load, a missing key gives
         // null.
-        return save != null ? (String) save.get(VERSION) : "debug";
+        return values != null ? (String) values.get(VERSION) : "debug";
     }
 
     public String get(String key) {
-        return save != null ? (String) save.get(key) : null;
+        return values != null ? (String) values.get(key) : null;
     }
 
 }
