@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs A1-A14: the game's JS side played by calling SDKManager's and JSBridge's statics. */
+/** The game's jobs: its JS side played by calling SDKManager's and JSBridge's statics. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private static final String CDN = "http://stand.alone.version/index_app.js";

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs L1-L10, run through LimitUtils as its caller (an SDK) runs it, with the service record set per case. */
+/** The library's jobs, run through LimitUtils as its caller (an SDK) runs it, with the service record set per case. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ixtenix.talkingfriends.bradedex")
 public class LimitUtilsTest {
