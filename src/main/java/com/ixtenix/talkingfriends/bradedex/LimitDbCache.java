@@ -31,9 +31,9 @@ public class LimitDbCache {
         Iterator iterator = statData.iterator();
 
         while(iterator.hasNext()) {
-            ServerLimitData n = (ServerLimitData)iterator.next();
-            if(n.statPeriodDay > latestDays) {
-                latestDays = n.statPeriodDay;
+            ServerLimitData limitData = (ServerLimitData)iterator.next();
+            if(limitData.statPeriodDay > latestDays) {
+                latestDays = limitData.statPeriodDay;
             }
         }
 
